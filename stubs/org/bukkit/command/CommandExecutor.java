@@ -1,0 +1,7 @@
+// Stand-in for Paper's CommandExecutor, not the real thing.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
