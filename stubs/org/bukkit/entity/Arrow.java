@@ -4,14 +4,13 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class Arrow extends Projectile {
-    private boolean visualFire;
 
     public Arrow(EntityType type, Location location) {
         super(type, location);
     }
 
+    /** Only a client draws the flames, and the stand-in has none. */
     public void setVisualFire(boolean fire) {
-        visualFire = fire;
     }
 
     @Override
