@@ -15,10 +15,12 @@ import org.bukkit.entity.EnderPearl;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FishHook;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.Wolf;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
@@ -79,6 +81,13 @@ public class World {
         entities.add(entity);
         Server.print("spawned " + entity + " at " + location);
         return entity;
+    }
+
+    public Item dropItem(Location location, ItemStack item) {
+        Item dropped = new Item(location, item);
+        entities.add(dropped);
+        Server.print("dropped " + dropped + " at " + location);
+        return dropped;
     }
 
     public List<Entity> getEntities() {

@@ -3,7 +3,7 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 
-public class Arrow extends Projectile {
+public class Arrow extends AbstractArrow {
 
     public Arrow(EntityType type, Location location) {
         super(type, location);

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    PLAYER, ZOMBIE, WOLF, TNT, ARROW, ENDER_PEARL, FISHING_BOBBER
+    PLAYER, ZOMBIE, WOLF, TNT, ARROW, ENDER_PEARL, FISHING_BOBBER, ITEM
 }

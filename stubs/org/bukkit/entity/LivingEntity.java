@@ -39,6 +39,10 @@ public class LivingEntity extends Entity {
         noDamageTicks = ticks;
     }
 
+    public int getMaximumNoDamageTicks() {
+        return maximumNoDamageTicks;
+    }
+
     public void setMaximumNoDamageTicks(int ticks) {
         maximumNoDamageTicks = ticks;
     }

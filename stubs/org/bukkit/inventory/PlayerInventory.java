@@ -2,6 +2,8 @@
 // hand gives the slot's own stack, and a stack whose amount reaches 0 leaves its slot empty.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 public class PlayerInventory {
@@ -35,13 +37,16 @@ public class PlayerInventory {
         heldItemSlot = slot;
     }
 
-    /** Puts a copy of the item in the first empty slot. */
-    public void addItem(ItemStack item) {
+    /** Puts a copy of the item in the first empty slot, and returns it under index 0 if none is. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack item) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int slot = 0; slot < 36; slot++) {
             if (getItem(slot).getType() == Material.AIR) {
                 slots[slot] = item.clone();
-                return;
+                return leftover;
             }
         }
+        leftover.put(0, item);
+        return leftover;
     }
 }

@@ -206,8 +206,8 @@ public class Nuke implements Listener {
                                 // Stop lateral movement and enforce pure vertical freefall
                                 payload.setVelocity(new Vector(0, payload.getVelocity().getY(), 0));
 
-                                // Check whether this payload has fallen to the ground level
-                                if (payload.getLocation().getY() <= (detonationTargetY + 0.5)) {
+                                // Check whether this payload has fallen to the ground level, the block's top
+                                if (payload.getLocation().getY() <= (detonationTargetY + 1.5)) {
                                     hitGroundLevel = true;
                                 }
                             }

@@ -5,6 +5,7 @@ import java.util.Random;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Sound;
+import org.bukkit.entity.AbstractArrow;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -17,6 +18,7 @@ import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
 /**
@@ -57,6 +59,7 @@ public class Railgun implements Listener {
                 for (int i = 0; i < 50; i++) {
                     Arrow arrow = (Arrow) player.launchProjectile(Arrow.class);
                     arrow.setShooter(player);
+                    arrow.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED); // The volley yields no arrow items
                     arrow.setVisualFire(true); // Enables client-side flaming arrow visuals (fire tag)
                     arrow.setFireTicks(20 * 60); // Ensures visual state persists throughout flight duration
                     
@@ -97,9 +100,18 @@ public class Railgun implements Listener {
         if (event.getDamager() instanceof Arrow && event.getDamager().hasMetadata("railgun_arrow") && event.getEntity() instanceof LivingEntity) {
             LivingEntity victim = (LivingEntity) event.getEntity();
             // Zeroing both invulnerability windows lets all 50 arrows land on one target instead
-            // of most being absorbed as repeat hits.
+            // of most being absorbed as repeat hits; the maximum comes back a tick later.
+            int maximumNoDamageTicks = victim.getMaximumNoDamageTicks();
             victim.setNoDamageTicks(0);
             victim.setMaximumNoDamageTicks(0);
+            if (maximumNoDamageTicks > 0) {
+                new BukkitRunnable() {
+                    @Override
+                    public void run() {
+                        victim.setMaximumNoDamageTicks(maximumNoDamageTicks);
+                    }
+                }.runTaskLater(plugin, 1L);
+            }
         }
     }
 }

@@ -230,7 +230,8 @@ public class WeaponCommand implements CommandExecutor, TabCompleter {
             }
         }
 
-        player.getInventory().addItem(item);
+        // What a full inventory can't hold is dropped at the player's feet instead of being lost.
+        player.getInventory().addItem(item).values().forEach(leftover -> player.getWorld().dropItem(player.getLocation(), leftover));
 
         if (weaponType.equals("totem-stasis")) {
             player.sendMessage(Component.text("Successfully gave you a Totem Stasis Anchor bound to (X: " + (int)currentX + " Y: " + (int)currentY + " Z: " + (int)currentZ + ")!", NamedTextColor.GREEN));

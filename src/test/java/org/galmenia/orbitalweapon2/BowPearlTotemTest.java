@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.entity.AbstractArrow;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.EnderPearl;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -17,15 +17,22 @@ class BowPearlTotemTest extends ServerTestBase {
 
     @Test
     void railgunFiresFiftyBurningArrowsThatAllMayHurt() {
-        String shot = run("spawn zombie 0.5 64 10.5", "/osweapon railgun", "shoot");
-        List<Entity> arrows = server.world.getEntities().stream().filter(Arrow.class::isInstance).toList();
+        run("spawn zombie 0.5 64 10.5");
+        LivingEntity zombie = (LivingEntity) server.world.getEntities().get(1);
+        zombie.setHealth(1000);
+        String shot = run("/osweapon railgun", "shoot");
+        List<Arrow> arrows = server.world.getEntities().stream().filter(Arrow.class::isInstance).map(Arrow.class::cast).toList();
         assertEquals(50, arrows.size());
-        assertTrue(arrows.stream().allMatch(arrow -> arrow.getFireTicks() > 0));
+        assertTrue(arrows.stream().allMatch(arrow -> arrow.getFireTicks() > 0 && arrow.getPickupStatus() == AbstractArrow.PickupStatus.DISALLOWED));
         assertTrue(shot.contains("hears ENTITY_ITEM_BREAK"));
         assertEquals(Material.AIR, held().getType());
 
         String flight = run("tick 5");
         assertTrue(count(flight, " damage from ARROW") > 1, flight);
+        double health = zombie.getHealth();
+        zombie.damage(1, null);
+        zombie.damage(1, null);
+        assertEquals(health - 1, zombie.getHealth());
     }
 
     @Test

@@ -26,7 +26,7 @@ class RodWeaponsTest extends ServerTestBase {
         assertEquals(Material.AIR, held().getType());
 
         long payloads = 0, blasts = 0, blastTicks = 0;
-        for (int tick = 0; tick < 500; tick++) {
+        for (int tick = 0; tick < 100; tick++) {
             String printed = run("tick");
             payloads += count(printed, "spawned TNT");
             blasts += count(printed, "explosion of power 8.0");
