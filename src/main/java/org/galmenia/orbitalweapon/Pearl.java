@@ -94,7 +94,7 @@ public class Pearl implements Listener {
         // booster blast.
         if (!(event.getEntity() instanceof Player)) return;
 
-        if (event.getDamager() instanceof TNTPrimed && ((TNTPrimed) event.getDamager()).hasMetadata("pearl_booster_tnt")) {
+        if (event.getDamager() instanceof TNTPrimed && event.getDamager().hasMetadata("pearl_booster_tnt")) {
             event.setCancelled(true);
         }
     }

@@ -57,7 +57,7 @@ public class Railgun implements Listener {
                 Vector baseVelocity = direction.multiply(6.5); 
 
                 for (int i = 0; i < 50; i++) {
-                    Arrow arrow = (Arrow) player.launchProjectile(Arrow.class);
+                    Arrow arrow = player.launchProjectile(Arrow.class);
                     arrow.setShooter(player);
                     arrow.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED); // The volley yields no arrow items
                     arrow.setVisualFire(true); // Enables client-side flaming arrow visuals (fire tag)

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 
@@ -240,7 +239,7 @@ public class WeaponCommand implements CommandExecutor, TabCompleter {
         } else {
             // Other types echo the styled name and the possibly capped tier, e.g. "Successfully
             // gave you: Orbital Strike Cannon (Tier 32)".
-            player.sendMessage(((TextComponent) Component.text("Successfully gave you: ", NamedTextColor.GREEN).append(displayName)).append(Component.text(" (Tier " + size + ")", NamedTextColor.YELLOW)));
+            player.sendMessage(Component.text("Successfully gave you: ", NamedTextColor.GREEN).append(displayName).append(Component.text(" (Tier " + size + ")", NamedTextColor.YELLOW)));
         }
 
         return true;
