@@ -79,7 +79,6 @@ public class TotemStasis implements Listener {
                             player.getLocation().getPitch()
                     );
 
-                    ItemStack targetItem = item;
                     EquipmentSlot targetSlot = slot;
 
                     // The teleport runs a tick later so the resurrection finishes first.
